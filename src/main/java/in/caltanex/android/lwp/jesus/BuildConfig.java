@@ -1,0 +1,5 @@
+package in.caltanex.android.lwp.jesus;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
