@@ -287,7 +287,7 @@ public class AnimatedWallpaper implements InputProcessor, ApplicationListener {
 	}
 
 	@Override
-	public boolean touchMoved(int x, int y) {
+	public boolean mouseMoved(int x, int y) {
 		return false;
 	}
 
