@@ -34,9 +34,6 @@ public abstract class LibdgxWallpaperService extends WallpaperService {
 			setTouchEventsEnabled(true);
 			application = new AndroidApplicationLW(service);
 			initialize(application);
-			if (listener != null) {
-				listener.setIsPreview(isPreview());
-			}
 		}
 
 		@Override

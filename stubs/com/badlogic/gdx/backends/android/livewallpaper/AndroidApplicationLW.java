@@ -9,6 +9,7 @@ package com.badlogic.gdx.backends.android.livewallpaper;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -149,7 +150,7 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 	private void scheduleFrames() {
 		handler.removeCallbacks(this);
 		if (visible) {
-			lastFrameTime = System.nanoTime();
+			lastFrameTime = SystemClock.uptimeMillis();
 			fpsStartTime = lastFrameTime;
 			frames = 0;
 			handler.post(this);
@@ -161,11 +162,11 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 	 */
 	@Override
 	public void run() {
-		long time = System.nanoTime();
-		deltaTime = (time - lastFrameTime) / 1000000000.0f;
+		long time = SystemClock.uptimeMillis();
+		deltaTime = (time - lastFrameTime) / 1000.0f;
 		lastFrameTime = time;
 		frames++;
-		if (time - fpsStartTime >= 1000000000L) {
+		if (time - fpsStartTime >= 1000) {
 			fps = frames;
 			frames = 0;
 			fpsStartTime = time;
