@@ -111,7 +111,7 @@ public class AnimatedWallpaperService extends LibdgxWallpaperService {
 
 				boolean showFPS = sharedPreferences.getBoolean(PREF_SHOW_FPS, false);
 				boolean limitFPS = sharedPreferences.getBoolean(PREF_LIMIT_FPS, false);
-				boolean effectEnabled = sharedPreferences.getBoolean(PREF_ENABLE_EFFECT, true);
+				boolean effectEnabled = sharedPreferences.getBoolean(PREF_ENABLE_EFFECT, false);
 				app.changeSettings(image, showFPS, limitFPS, effectEnabled);
 			} catch (Exception ex) {
 			}

@@ -1,11 +1,13 @@
 package in.caltanex.android.lwp.jesus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -16,6 +18,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import in.caltanex.android.wallpaper.anim.AnimatedWallpaper;
+import in.caltanex.android.wallpaper.util.WallpaperConfig;
 
 import java.time.Duration;
 
@@ -86,6 +89,22 @@ public class AnimatedWallpaperServiceTest {
 		long frameMillis = (System.nanoTime() - begin) / 1000000;
 
 		assertTrue(frameMillis + " ms", frameMillis >= 90);
+	}
+
+	@Test
+	public void changedSettingsApplyAtOnceAndTheEffectStaysOff() {
+		start(720, 1280);
+
+		prefs.edit().putString(AnimatedWallpaperService.PREF_IMAGE_NAME, "Portrait").commit();
+		prefs.edit().putInt(AnimatedWallpaperService.PREF_BG_COLOR, Color.RED).commit();
+		prefs.edit().putBoolean(AnimatedWallpaperService.PREF_SHOW_FPS, true).commit();
+		frames(50);
+
+		assertFitted(0, 40, 720, 1200, 1.5f, 360, 880);
+		WallpaperConfig config = ReflectionHelpers.getField(engine.app, "config");
+		assertEquals(Color.RED, config.getBgImage().getBgColor());
+		assertTrue(config.isShowFPS());
+		assertFalse(config.isEffectEnabled());
 	}
 
 	private void start(int width, int height) {
