@@ -59,8 +59,6 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 				new Class<?>[] { Graphics.class, Input.class }, this);
 		Gdx.gl = gl;
 		Gdx.gl10 = gl;
-		Gdx.gl11 = null;
-		Gdx.gl20 = null;
 		Gdx.graphics = (Graphics) host;
 		Gdx.input = (Input) host;
 		Gdx.files = new AndroidFiles(context.getAssets());
@@ -77,16 +75,12 @@ public class AndroidApplicationLW implements Runnable, InvocationHandler {
 			return width;
 		} else if (name.equals("getHeight")) {
 			return height;
-		} else if (name.equals("getDeltaTime") || name.equals("getRawDeltaTime")) {
+		} else if (name.equals("getDeltaTime")) {
 			return deltaTime;
 		} else if (name.equals("getFramesPerSecond")) {
 			return fps;
 		} else if (name.equals("getGLCommon") || name.equals("getGL10")) {
 			return Gdx.gl10;
-		} else if (name.equals("getType")) {
-			return Graphics.GraphicsType.AndroidGL;
-		} else if (name.equals("isContinuousRendering")) {
-			return true;
 		} else if (name.equals("setInputProcessor")) {
 			inputProcessor = (InputProcessor) args[0];
 		} else if (name.equals("getInputProcessor")) {

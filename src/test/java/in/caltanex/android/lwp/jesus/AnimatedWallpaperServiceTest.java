@@ -17,7 +17,6 @@ import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
-import in.caltanex.android.wallpaper.anim.AnimatedWallpaper;
 import in.caltanex.android.wallpaper.util.WallpaperConfig;
 
 import java.time.Duration;
@@ -136,8 +135,7 @@ public class AnimatedWallpaperServiceTest {
 	}
 
 	private void assertEmitterAt(float x, float y) {
-		AnimatedWallpaper app = engine.app;
-		ParticleEffect effect = ReflectionHelpers.getField(app, "effect");
+		ParticleEffect effect = ReflectionHelpers.getField(engine.app, "effect");
 		ParticleEmitter emitter = effect.getEmitters().get(0);
 		assertEquals(x, emitter.getX(), 0.01f);
 		assertEquals(y, emitter.getY(), 0.01f);
