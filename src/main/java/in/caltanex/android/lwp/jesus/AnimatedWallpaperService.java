@@ -116,6 +116,13 @@ public class AnimatedWallpaperService extends LibdgxWallpaperService {
 			} catch (Exception ex) {
 			}
 		}
+
+		@Override
+		public void onDestroy() {
+			getSharedPreferences(SHARED_PREFS_NAME, 0)
+					.unregisterOnSharedPreferenceChangeListener(this);
+			super.onDestroy();
+		}
 	}
 
 	public class WallpaperListener implements LibdgxWallpaperListener {

@@ -39,7 +39,8 @@ public class WallpaperSettings extends PreferenceActivity implements
 
 	@Override
 	protected void onDestroy() {
-
+		getPreferenceManager().getSharedPreferences()
+				.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroy();
 	}
 

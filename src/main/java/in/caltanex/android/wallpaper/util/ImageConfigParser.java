@@ -99,6 +99,8 @@ public class ImageConfigParser {
                             isFile = false;
                         }else if(tagName.equalsIgnoreCase("description")){
                             isDescription = false;
+                        }else if(tagName.equalsIgnoreCase("halo")){
+                            isHalo = false;
                         }
                         break;
 

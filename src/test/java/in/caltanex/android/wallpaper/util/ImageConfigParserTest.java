@@ -49,6 +49,18 @@ public class ImageConfigParserTest {
 		assertImage(images.get("Good"), 100, 200, Color.RED, "good", "ring", 50, 60);
 	}
 
+	@Test
+	public void haloBeforeFileKeepsEachFileApart() throws Exception {
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader("<images><image width=\"100\" height=\"200\">"
+				+ "<description>Halo first</description>"
+				+ "<halo x=\"50\" y=\"60\"><file>ring</file></halo><file>main</file>"
+				+ "</image></images>"));
+
+		assertImage(new ImageConfigParser(parser).getImageMap().get("Halo first"), 100, 200, 0,
+				"main", "ring", 50, 60);
+	}
+
 	private static void assertImage(Image image, int width, int height, int bgColor,
 			String file, String haloFile, int haloX, int haloY) {
 		assertEquals(width, image.getWidth());
