@@ -34,16 +34,13 @@ public class ImageConfigParserTest {
 
 	@Test
 	public void malformedAttributeSkipsOnlyItself() throws Exception {
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new StringReader("<images>"
+		HashMap<String, Image> images = parse("<images>"
 				+ "<image width=\"wide\" height=\"300\" bg-color=\"#zz0000\">"
 				+ "<description>Bad</description><file>bad</file>"
 				+ "<halo x=\"1.5\" y=\"20\"><file>glow</file></halo></image>"
 				+ "<image width=\"100\" height=\"200\" bg-color=\"red\">"
 				+ "<description>Good</description><file>good</file>"
-				+ "<halo x=\"50\" y=\"60\"><file>ring</file></halo></image></images>"));
-
-		HashMap<String, Image> images = new ImageConfigParser(parser).getImageMap();
+				+ "<halo x=\"50\" y=\"60\"><file>ring</file></halo></image></images>");
 
 		assertImage(images.get("Bad"), 0, 300, 0, "bad", "glow", 0, 20);
 		assertImage(images.get("Good"), 100, 200, Color.RED, "good", "ring", 50, 60);
@@ -51,14 +48,18 @@ public class ImageConfigParserTest {
 
 	@Test
 	public void haloBeforeFileKeepsEachFileApart() throws Exception {
-		XmlPullParser parser = Xml.newPullParser();
-		parser.setInput(new StringReader("<images><image width=\"100\" height=\"200\">"
+		HashMap<String, Image> images = parse("<images><image width=\"100\" height=\"200\">"
 				+ "<description>Halo first</description>"
 				+ "<halo x=\"50\" y=\"60\"><file>ring</file></halo><file>main</file>"
-				+ "</image></images>"));
+				+ "</image></images>");
 
-		assertImage(new ImageConfigParser(parser).getImageMap().get("Halo first"), 100, 200, 0,
-				"main", "ring", 50, 60);
+		assertImage(images.get("Halo first"), 100, 200, 0, "main", "ring", 50, 60);
+	}
+
+	private static HashMap<String, Image> parse(String xml) throws Exception {
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader(xml));
+		return new ImageConfigParser(parser).getImageMap();
 	}
 
 	private static void assertImage(Image image, int width, int height, int bgColor,
