@@ -47,7 +47,7 @@ public class AnimatedWallpaperService extends LibdgxWallpaperService {
 			
 			imageMap = configParser.getImageMap();
 			
-			SharedPreferences prefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			SharedPreferences prefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			prefs.registerOnSharedPreferenceChangeListener(this);
 			String imageName = prefs.getString(PREF_IMAGE_NAME, null);
 			
@@ -119,7 +119,7 @@ public class AnimatedWallpaperService extends LibdgxWallpaperService {
 
 		@Override
 		public void onDestroy() {
-			getSharedPreferences(SHARED_PREFS_NAME, 0)
+			getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE)
 					.unregisterOnSharedPreferenceChangeListener(this);
 			super.onDestroy();
 		}

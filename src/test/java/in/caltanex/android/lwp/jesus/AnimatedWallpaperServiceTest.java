@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeNoException;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -42,7 +43,7 @@ public class AnimatedWallpaperServiceTest {
 			assumeNoException("libgdx 0.9.9 has no desktop natives for this machine", e);
 		}
 		prefs = RuntimeEnvironment.getApplication().getSharedPreferences(
-				AnimatedWallpaperService.SHARED_PREFS_NAME, 0);
+				AnimatedWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package in.caltanex.android.lwp.jesus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.PixelFormat;
 import android.os.Looper;
@@ -37,7 +38,7 @@ public class WallpaperHost {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
 		SharedPreferences prefs = service.getSharedPreferences(
-				AnimatedWallpaperService.SHARED_PREFS_NAME, 0);
+				AnimatedWallpaperService.SHARED_PREFS_NAME, Context.MODE_PRIVATE);
 		System.out.println("Image chosen: "
 				+ prefs.getString(AnimatedWallpaperService.PREF_IMAGE_NAME, null));
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Sprite")) {

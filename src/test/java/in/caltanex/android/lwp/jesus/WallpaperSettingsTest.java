@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -36,7 +37,8 @@ public class WallpaperSettingsTest {
 	public void open() {
 		activity = Robolectric.buildActivity(WallpaperSettings.class,
 				new Intent(Intent.ACTION_MAIN)).setup().get();
-		prefs = activity.getSharedPreferences(AnimatedWallpaperService.SHARED_PREFS_NAME, 0);
+		prefs = activity.getSharedPreferences(AnimatedWallpaperService.SHARED_PREFS_NAME,
+				Context.MODE_PRIVATE);
 	}
 
 	@Test
